@@ -43,6 +43,10 @@ public class MagazineServer {
         return this;
     }
 
+    public void stop() {
+        http.stop(0);
+    }
+
     public void setSubscriptor(String usuario, boolean subscriptor) {
         if (subscriptor) subscriptores.add(usuario); else subscriptores.remove(usuario);
     }

@@ -38,6 +38,12 @@ public final class Host {
         return server;
     }
 
+    /** Stops the server stand-in, as when it can't be reached; withServer starts it again. */
+    public static void withoutServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
     /** Runs the main looper until done holds, for five seconds at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

@@ -114,6 +114,17 @@ public class SubscriberTest {
         assertTrue(shown() instanceof DescargasFragment);
     }
 
+    @Test
+    public void latestAndPreviousIssuesSayWhenTheServerCantBeReached() throws Exception {
+        Host.withoutServer();
+        for (int item : new int[] {R.id.ultimo_numero, R.id.num_anterior}) {
+            ShadowToast.reset();
+            menu.performIdentifierAction(item, 0);
+            Host.await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     private void logout(int answer) {
         menu.performIdentifierAction(R.id.Logout, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();

@@ -145,6 +145,20 @@ public class VisitorTest {
     }
 
     @Test
+    public void catalogueAndLoginSayWhenTheServerCantBeReached() throws Exception {
+        Host.withoutServer();
+        Robolectric.setupActivity(MainActivity.class);
+        Host.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        LoginActivity activity = logIn("usuarioprueba", "prueba");
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Error de conexión", ((TextView) toast.findViewById(R.id.text_toast)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void registerLinkOpensTheWebsite() {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.txtRegistro).performClick();

@@ -82,7 +82,7 @@ public class LoginActivity extends Activity {
         service.realizarLogin("login", usuario, pass)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::checkLogin);
+                .subscribe(this::checkLogin, error -> customToast("Error de conexión"));
 
 
 

@@ -44,6 +44,7 @@ import com.belvivo.descubrelahistoria.utils.UltimasRevistasResponse;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class MainActivity extends AppCompatActivity
     ApiService service;
 
     UltimasRevistasResponse revistas;
+    Disposable peticion;
 
     boolean isLog;
     private Tracker mTracker;
@@ -129,7 +131,7 @@ public class MainActivity extends AppCompatActivity
         RecyclerView mRecycler = findViewById(R.id.rvNumbers);
 
         adapter = new MyReciclerAdapter(this, new ArrayList<REVISTA>( revistas.getREVISTAS()), this);
-        mRecycler.hasFixedSize();
+        mRecycler.setHasFixedSize(true);
         mRecycler.setAdapter(adapter);
         mRecycler.setLayoutManager(new GridLayoutManager(this, 3));
     }
@@ -141,9 +143,10 @@ public class MainActivity extends AppCompatActivity
 
     public UltimasRevistasResponse getRevistaResult () {
 
-        service.obtenerRevistasTodas().observeOn(AndroidSchedulers.mainThread())
+        peticion = service.obtenerRevistasTodas().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::setListaRevistasResponse);
+                .subscribe(this::setListaRevistasResponse,
+                        error -> Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show());
 
         return revistas;
     }
@@ -173,7 +176,7 @@ public class MainActivity extends AppCompatActivity
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Revistas")
                         .setAction("Login?")
-                        .setLabel("Usuario conectado loggeado")
+                        .setLabel("Usuario conectado no loggeado")
                         .build());
 
                 setContentView(R.layout.activity_main);
@@ -223,6 +226,12 @@ public class MainActivity extends AppCompatActivity
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (peticion != null) peticion.dispose();
     }
 
     @Override

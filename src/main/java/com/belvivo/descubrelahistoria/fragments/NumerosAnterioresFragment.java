@@ -18,6 +18,7 @@ import com.belvivo.descubrelahistoria.utils.UltimasRevistasResponse;
 import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -27,6 +28,7 @@ public class NumerosAnterioresFragment extends Fragment {
 
     private NumeroAnterioresListener listener;
     private RecyclerView mRecycler;
+    private Disposable peticion;
 
     @Override
     public void onAttach(Context context) {
@@ -40,11 +42,17 @@ public class NumerosAnterioresFragment extends Fragment {
         mRecycler = view.findViewById(R.id.rvLista);
         mRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        ApiClient.getInstance(getContext()).getService().obtenerRevistasTodas()
+        peticion = ApiClient.getInstance(getContext()).getService().obtenerRevistasTodas()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::setRevistas);
+                .subscribe(this::setRevistas, error -> Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show());
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        peticion.dispose();
     }
 
     public void setRevistas(UltimasRevistasResponse revistas) {

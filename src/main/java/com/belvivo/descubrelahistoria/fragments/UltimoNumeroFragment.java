@@ -17,6 +17,7 @@ import com.belvivo.descubrelahistoria.utils.UltimoNumero;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -28,6 +29,7 @@ public class UltimoNumeroFragment extends Fragment {
     private ImageView ivPortada;
     private TextView tvNombre;
     private Button btnDescargar;
+    private Disposable peticion;
 
     @Override
     public void onAttach(Context context) {
@@ -42,11 +44,17 @@ public class UltimoNumeroFragment extends Fragment {
         tvNombre = view.findViewById(R.id.tvNombre);
         btnDescargar = view.findViewById(R.id.btnDescargar);
 
-        ApiClient.getInstance(getContext()).getService().obtenerUltimoNumero()
+        peticion = ApiClient.getInstance(getContext()).getService().obtenerUltimoNumero()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::setUltimoNumero);
+                .subscribe(this::setUltimoNumero, error -> Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show());
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        peticion.dispose();
     }
 
     public void setUltimoNumero(UltimoNumero ultimo) {
