@@ -118,16 +118,16 @@ public class MainActivity extends AppCompatActivity
     public void firstOpen() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        boolean isFirstOpen = sharedPreferences.getBoolean("Time", false);
+        boolean openedBefore = sharedPreferences.getBoolean("Time", false);
 
-        if(!isFirstOpen) {
+        if(!openedBefore) {
             customDialogFirstOpen();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("Time", true);
             editor.commit();
         }
     }
-    private void septupRecyclerView() {
+    private void setupRecyclerView() {
         RecyclerView mRecycler = findViewById(R.id.rvNumbers);
 
         adapter = new MyReciclerAdapter(this, new ArrayList<REVISTA>( revistas.getREVISTAS()), this);
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity
         if(revistas.getESTADO().equals("OK")) {
             Log.e("DATOS", revistas.getESTADO().toString());
             this.revistas = revistas;
-            septupRecyclerView();
+            setupRecyclerView();
         }else {
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
@@ -426,10 +426,10 @@ public class MainActivity extends AppCompatActivity
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView imageNear = dialog.findViewById(R.id.imagenPortada);
+        ImageView imagenPortada = dialog.findViewById(R.id.imagenPortada);
         Button suscripcion = dialog.findViewById(R.id.button_subs);
 
-        Picasso.get().load(revista.getPortada()).fit().into(imageNear);
+        Picasso.get().load(revista.getPortada()).fit().into(imagenPortada);
 
         suscripcion.setOnClickListener(new View.OnClickListener() {
             @Override
