@@ -84,8 +84,6 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void iniViews() {
-       FragmentManager fragmentManager = getFragmentManager();
-
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -154,7 +152,7 @@ public class MainActivity extends AppCompatActivity
     public void setListaRevistasResponse(UltimasRevistasResponse revistas) {
 
         if(revistas.getESTADO().equals("OK")) {
-            Log.e("DATOS", revistas.getESTADO().toString());
+            Log.e("DATOS", revistas.getESTADO());
             this.revistas = revistas;
             setupRecyclerView();
         }else {
