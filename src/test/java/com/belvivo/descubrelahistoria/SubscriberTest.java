@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** The jobs of a subscriber: a saved login. */
+/** What a subscriber can do: a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriberTest {
     private MainActivity activity;

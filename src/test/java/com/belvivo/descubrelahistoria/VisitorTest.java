@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of a visitor: no saved login. */
+/** What a visitor can do: no saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
 
